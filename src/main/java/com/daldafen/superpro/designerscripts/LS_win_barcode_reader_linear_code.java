@@ -1,0 +1,19 @@
+package com.daldafen.superpro.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+public class LS_win_barcode_reader_linear_code {
+
+public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> viewscalemap, int itemsWithScaleCount, int itemsWithoutScaleCount, float ScaleRate) throws Exception {
+// Only the 0.3 rate and the common scaling apply here; no view is moved after scaling.
+LayoutBuilder.setScaleRate(0.3);
+LayoutBuilder.scaleAll(viewscalemap);
+
+}
+}
