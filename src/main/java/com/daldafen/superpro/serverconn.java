@@ -401,6 +401,12 @@ _s_url_endpoint = "https://www.servidor.example/prov_service/post_mobile_b4a.php
 _s_url_downloadfiles = "https://www.servidor.example/prov_service/tmp/";
  //BA.debugLineNum = 35;BA.debugLine="varUtils.Initialize";
 _varutils._initialize(ba);
+// The server's address is the setting in servidor.txt, kept apart from parameters.json so that a
+// first start still finds no parameters; without it the URLs above stay.
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"servidor.txt")) { 
+_s_url_endpoint = _s_url_endpoint.replace("https://www.servidor.example",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"servidor.txt").trim());
+_s_url_downloadfiles = _s_url_downloadfiles.replace("https://www.servidor.example",anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"servidor.txt").trim());
+ };
  //BA.debugLineNum = 36;BA.debugLine="s_imei = varUtils.readParameterValue(\"IMEI\")";
 _s_imei = _varutils._readparametervalue("IMEI");
  //BA.debugLineNum = 38;BA.debugLine="End Sub";

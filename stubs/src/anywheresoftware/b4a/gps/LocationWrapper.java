@@ -1,0 +1,45 @@
+// Stand-in for B4A's Location wrapper: holds an android.location.Location.
+package anywheresoftware.b4a.gps;
+
+import android.location.Location;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class LocationWrapper extends AbsObjectWrapper<Location> {
+    /** An empty location (no provider, 0, 0). */
+    public void Initialize() {
+        setObject(new Location(""));
+    }
+
+    public double getLatitude() {
+        return getObject().getLatitude();
+    }
+
+    public double getLongitude() {
+        return getObject().getLongitude();
+    }
+
+    public float getAccuracy() {
+        return getObject().getAccuracy();
+    }
+
+    public boolean getAccuracyValid() {
+        return getObject().hasAccuracy();
+    }
+
+    public double getAltitude() {
+        return getObject().getAltitude();
+    }
+
+    public float getSpeed() {
+        return getObject().getSpeed();
+    }
+
+    public float getBearing() {
+        return getObject().getBearing();
+    }
+
+    public long getTime() {
+        return getObject().getTime();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for B4A's DateTime keyword group, as the app calls it.
+package anywheresoftware.b4a.keywords;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateTime {
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+    private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+
+    public static long getNow() {
+        return System.currentTimeMillis();
+    }
+
+    public static void setDateFormat(String pattern) {
+        dateFormat = new SimpleDateFormat(pattern);
+    }
+
+    public static String Date(long ticks) {
+        return dateFormat.format(new Date(ticks));
+    }
+
+    public static String Time(long ticks) {
+        return timeFormat.format(new Date(ticks));
+    }
+}

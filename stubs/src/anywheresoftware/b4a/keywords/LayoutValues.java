@@ -1,0 +1,7 @@
+// Stand-in for the designer's layout variant values (the scripts only take them as a parameter).
+package anywheresoftware.b4a.keywords;
+
+public class LayoutValues {
+    public int Width, Height;
+    public float Scale;
+}
