@@ -90,10 +90,23 @@ public class firebasemessaging extends  android.app.Service{
 		return null;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static anywheresoftware.b4a.objects.FirebaseNotificationsService _fm = null;
+public com.daldafen.superpro.notificacionpush _notificacionpush = null;
+/**
+ * A message opens notificacionpush with its title and body.
+ */
+public static String  _fm_messagearrived(anywheresoftware.b4a.objects.collections.Map _message) throws Exception{
+mostCurrent._notificacionpush._titulo = BA.ObjectToString(_message.Get((Object)("title")));
+mostCurrent._notificacionpush._cuerpo = BA.ObjectToString(_message.Get((Object)("body")));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._notificacionpush.getObject()));
+return "";
+}
 public static String  _process_globals() throws Exception{
+_fm = new anywheresoftware.b4a.objects.FirebaseNotificationsService();
 return "";
 }
 public static String  _service_create() throws Exception{
+_fm.Initialize(processBA,"fm");
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -102,7 +115,12 @@ return "";
 public static String  _service_destroy() throws Exception{
 return "";
 }
+/**
+ * Keeps the token in token_push.txt, which funcionesws.registrarPushId sends to the web service.
+ */
 public static String  _subscribetotopics() throws Exception{
+_fm.SubscribeToTopic("general");
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"token_push.txt",_fm.getToken());
 return "";
 }
 }

@@ -335,7 +335,17 @@ public static void initializeProcessGlobals() {
             }
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static String _titulo = "";
+public static String _cuerpo = "";
+public anywheresoftware.b4a.objects.LabelWrapper _lbl_titulo = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbl_mensaje = null;
+/**
+ * Shows the title and body that firebasemessaging left in the process globals.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("notificacion_push",mostCurrent.activityBA);
+mostCurrent._lbl_titulo.setText(BA.ObjectToCharSequence(_titulo));
+mostCurrent._lbl_mensaje.setText(BA.ObjectToCharSequence(_cuerpo));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -344,10 +354,18 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btn_cerrar_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._lbl_titulo = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbl_mensaje = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_titulo = "";
+_cuerpo = "";
 return "";
 }
 }
