@@ -268,7 +268,10 @@ _ds = __c.File.ReadString(__c.File.getDirInternal(),"token_push.txt");
 // tokens shorter than 5 characters are not sent
 if (_ds.length()<5) { 
 if (true) return "";};
-_ws_server._requestws(_ds,"actualizar_push_id");
+// its own connection: a reply that isn't waited for must not replace the one the caller reads next
+com.daldafen.superpro.serverconn _ws_push = new com.daldafen.superpro.serverconn();
+_ws_push._initialize(ba);
+_ws_push._requestws(_ds,"actualizar_push_id");
  };
 return "";
 }
