@@ -119,7 +119,7 @@ public class Common {
     public static void CallSubDelayed2(BA ba, final Object component, final String sub, final Object... args) {
         BA.handler.post(new Runnable() {
             public void run() {
-                Class<?> cls = (Class<?>) component;
+                Class<?> cls = moduleClass(component);
                 BA target = componentBA(cls);
                 if (target != null && !target.isActivityPaused()) {
                     target.raiseEvent(null, sub, args);
@@ -133,6 +133,15 @@ public class Common {
                     StartActivity(ba, cls);
             }
         });
+    }
+
+    /** The module's class, given as a class or by its name as the code writes it ("Menu"). */
+    private static Class<?> moduleClass(Object component) {
+        try {
+            return component instanceof String ? Class.forName(BA.applicationContext.getPackageName() + "." + ((String) component).toLowerCase(BA.cul)) : (Class<?>) component;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static BA componentBA(Class<?> cls) {

@@ -335,7 +335,12 @@ public static void initializeProcessGlobals() {
             }
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbl_info_sucursal = null;
+public com.daldafen.superpro.mensajes _utilsmensaje = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("generar_pedido_supermercado",mostCurrent.activityBA);
+mostCurrent._utilsmensaje._initialize(mostCurrent.activityBA);
+mostCurrent._lbl_info_sucursal.setText(BA.ObjectToCharSequence(menu._m_map_informaciones_seleccionadas.Get((Object)("nombre_sucursal"))));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -344,8 +349,92 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static void  _btn_generar_pedido_click() throws Exception{
+ResumableSub_btn_generar_pedido_Click rsub = new ResumableSub_btn_generar_pedido_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btn_generar_pedido_Click extends BA.ResumableSub {
+public ResumableSub_btn_generar_pedido_Click(com.daldafen.superpro.generarpedidosupermercado parent) {
+this.parent = parent;
+}
+com.daldafen.superpro.generarpedidosupermercado parent;
+anywheresoftware.b4a.objects.collections.Map _map_informaciones = null;
+anywheresoftware.b4a.objects.collections.JSONParser _lo_jsonparse = null;
+com.daldafen.superpro.funcionesws _server_ws = null;
+com.daldafen.superpro.utilssys _varutils = null;
+String _ls_retorno_service = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_map_informaciones = new anywheresoftware.b4a.objects.collections.Map();
+_lo_jsonparse = new anywheresoftware.b4a.objects.collections.JSONParser();
+_server_ws = new com.daldafen.superpro.funcionesws();
+_varutils = new com.daldafen.superpro.utilssys();
+_server_ws._initialize(processBA);
+_varutils._initialize(processBA);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._utilsmensaje._mensaje("Estas Seguro que deseas Generar un Pedido con los Datos Ingresados??","A t e n c i ó n","question","SI","","NO"));
+return;
+
+case 1:
+this.state = 2;
+if (mostCurrent._utilsmensaje._getrespuesta()!=anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+mostCurrent._utilsmensaje._mensaje("Operación Cancelada!","A t e n c i ó n","warning","Listo","","");
+return;
+}
+_map_informaciones.Initialize();
+_map_informaciones.Put((Object)("id_sucursal"),(Object)((int) (BA.ObjectToNumber(menu._m_map_informaciones_seleccionadas.Get((Object)("id_sucursal"))))));
+_map_informaciones.Put((Object)("id_nivel1"),(Object)(0));
+_map_informaciones.Put((Object)("movimiento_durante"),(Object)(6));
+_map_informaciones.Put((Object)("dias_estadistica"),(Object)(0));
+_map_informaciones.Put((Object)("dias_a_reponer"),(Object)(0));
+_map_informaciones.Put((Object)("supermercado"),menu._m_map_informaciones_seleccionadas.Get((Object)("supermercado")));
+_map_informaciones.Put((Object)("ini_file"),menu._m_map_informaciones_seleccionadas.Get((Object)("ini_file")));
+_map_informaciones.Put((Object)("id_proveedor"),(Object)(0));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _server_ws._execrequest(_varutils._maptojson(_map_informaciones),"generar_pedido"));
+return;
+
+case 2:
+this.state = 3;
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._utilsmensaje._mensaje(_server_ws._geterror(),"E r r o r","error","Listo","","");
+return;
+}
+_ls_retorno_service = _server_ws._getdatosws();
+if (_ls_retorno_service.length()>5) { 
+_lo_jsonparse.Initialize(_ls_retorno_service);
+_varutils._saveparametervalue("SOLICITAR_AUT_SUPERVISOR",BA.NumberToString((int) (BA.ObjectToNumber(_lo_jsonparse.NextObject().GetDefault((Object)("solicitar_autorizacion_supervisor_salon"),(Object)(0))))));
+ }else {
+_varutils._saveparametervalue("SOLICITAR_AUT_SUPERVISOR",BA.NumberToString(0));
+ };
+_varutils._saveparametervalue("PEDIDO_EN_PROCESO","1");
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._utilsmensaje._mensaje("Pedido solicitado para que se genere, espere algunos minutos y le avisaremos cuando este listo para descargar el mismo!","L I S T O","exito","Listo","",""));
+return;
+
+case 3:
+this.state = -1;
+connsqlite._init(mostCurrent.activityBA);
+connsqlite._conn_sqlite.ExecNonQuery("DELETE FROM mmob_pedidos_det");
+connsqlite._conn_sqlite.ExecNonQuery("DELETE FROM mmob_pedidos");
+mostCurrent._activity.Finish();
+return;
+            }
+        }
+    }
+}
 public static String  _globals() throws Exception{
+mostCurrent._lbl_info_sucursal = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._utilsmensaje = new com.daldafen.superpro.mensajes();
 return "";
+}
+public static void  _complete(boolean _result) throws Exception{
 }
 public static String  _process_globals() throws Exception{
 return "";

@@ -335,19 +335,47 @@ public static void initializeProcessGlobals() {
             }
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static String _callback = "";
+public static String _callbackfunction = "";
+public static barcodecamera.BarcodeCamera _camera = null;
+public anywheresoftware.b4a.objects.PanelWrapper _panel_reader = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("win_barcode_reader",mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+_camera.Stop();
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _camera_decoded(String _text) throws Exception{
+_camera.Stop();
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(_callback),_callbackfunction,(Object)(_text));
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._panel_reader = new anywheresoftware.b4a.objects.PanelWrapper();
+return "";
+}
+public static String  _onopen(anywheresoftware.b4a.objects.collections.Map _m_map) throws Exception{
+_callback = BA.ObjectToString(_m_map.Get((Object)("CALLBACK")));
+_callbackfunction = BA.ObjectToString(_m_map.Get((Object)("CALLBACKFUNCTION")));
+if (BA.ObjectToNumber(_m_map.GetDefault((Object)("LINEAR_BARCODE"),(Object)(0)))==1) { 
+mostCurrent._panel_reader.LoadLayout("win_barcode_reader_linear_code",mostCurrent.activityBA);
+ }else {
+mostCurrent._panel_reader.LoadLayout("win_barcode_reader_qr_code",mostCurrent.activityBA);
+ };
+_camera.Initialize(processBA,"camera");
+_camera.Start();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_callback = "";
+_callbackfunction = "";
+_camera = new barcodecamera.BarcodeCamera();
 return "";
 }
 }
