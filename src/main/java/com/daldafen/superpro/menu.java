@@ -899,7 +899,7 @@ if (true) break;
 case 17:
 this.state = 26;
 // send the collected rows in batches of 300
-if (_i%300==0) { 
+if (_i%300==0 && _i<limit27) { 
 this.state = 19;
 }if (true) break;
 

@@ -335,7 +335,25 @@ public static void initializeProcessGlobals() {
             }
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _list_lineas = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edt_nombre_supervisor = null;
+public com.daldafen.superpro.connsqlite _connsqlite = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _lcursor_datos = null;
+int _i = 0;
+mostCurrent._activity.LoadLayout("revision_supervisor",mostCurrent.activityBA);
+mostCurrent._connsqlite._init(mostCurrent.activityBA);
+_lcursor_datos = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._connsqlite._conn_sqlite.ExecQuery("SELECT codigo,descripcion,cantidad_ped FROM mmob_pedidos_det WHERE editado = 1")));
+{
+final int step5 = 1;
+final int limit5 = (int) (_lcursor_datos.getRowCount()-1);
+_i = (int) (0) ;
+for (;_i <= limit5 ;_i = _i + step5 ) {
+_lcursor_datos.setPosition(_i);
+mostCurrent._list_lineas.AddSingleLine(BA.ObjectToCharSequence(_lcursor_datos.GetString("codigo")+" "+_lcursor_datos.GetString("descripcion")+": "+BA.NumberToString(_lcursor_datos.GetDouble("cantidad_ped"))));
+}
+};
+_lcursor_datos.Close();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -344,7 +362,18 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btn_autorizar_click() throws Exception{
+String _ls_nombre = "";
+_ls_nombre = mostCurrent._edt_nombre_supervisor.getText().trim();
+mostCurrent._connsqlite._init(mostCurrent.activityBA);
+mostCurrent._connsqlite._conn_sqlite.ExecNonQuery2("UPDATE mmob_pedidos SET autorizado_gerente = 1, nombre_gerente = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ls_nombre)}));
+mostCurrent._connsqlite._conn_sqlite.ExecNonQuery2("UPDATE mmob_pedidos_det SET firma = ? WHERE editado = 1",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ls_nombre)}));
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._list_lineas = new anywheresoftware.b4a.objects.ListViewWrapper();
+mostCurrent._edt_nombre_supervisor = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
