@@ -100,7 +100,7 @@ class State:
         self.sections = seed.get("nivel1", [])
         self.products = seed.get("productos", [])
         self.orders, self.next_order = [], 1001
-        self.marcaciones, self.failures, self.calls = [], {}, []
+        self.marcaciones, self.failures, self.calls, self.perder = [], {}, [], 0
 
     # ---- look-ups ----
     def branch(self, key, value):
@@ -317,6 +317,7 @@ class State:
                 raise WsError("Linea de pedido invalida")
             if as_int(ln.get("id_pedido_web")) != o["id_pedido"]:
                 raise WsError("La linea no corresponde al pedido %d" % o["id_pedido"])
+        lineas, self.perder = lineas[:max(0, len(lineas) - self.perder)], 0  # control "perder"
         for ln in lineas:
             o["recibidas"][str(ln["codigo"])] = ln
             if as_int(ln.get("finalizar")) == 1:
@@ -405,6 +406,9 @@ class State:
                 self.failures[metodo] = {"mensaje": body.get("mensaje", "Error simulado"), "veces": veces,
                                          "http": as_int(body.get("http", 0))}
             return {"failures": self.failures}
+        if action == "perder":  # the next enviar_pedido loses its last N lines
+            self.perder = as_int(body.get("lineas"))
+            return {"perder": self.perder}
         if action == "order_state":
             o = self.last_order(phone)
             if o is None or body.get("estado") not in ORDER_STATES:
