@@ -335,7 +335,13 @@ public static void initializeProcessGlobals() {
             }
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public com.daldafen.superpro.mensajes _utilsmensaje = null;
+public com.daldafen.superpro.utilssys _cls_utils_sys = null;
+public com.daldafen.superpro.utilgps _cls_gps = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("marcacion",mostCurrent.activityBA);
+mostCurrent._utilsmensaje._initialize(mostCurrent.activityBA);
+mostCurrent._cls_utils_sys._initialize(processBA);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -345,7 +351,192 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._utilsmensaje = new com.daldafen.superpro.mensajes();
+mostCurrent._cls_utils_sys = new com.daldafen.superpro.utilssys();
+mostCurrent._cls_gps = new com.daldafen.superpro.utilgps();
 return "";
+}
+public static String  _icobtn_entrada_click() throws Exception{
+anywheresoftware.b4a.objects.collections.Map _m_map = null;
+// The branch comes from its QR code; obterqr calls back ObterQR_Entrada_BarcodeFound
+_m_map = new anywheresoftware.b4a.objects.collections.Map();
+_m_map.Initialize();
+_m_map.Put((Object)("CALLBACK"),(Object)("Marcaciones"));
+_m_map.Put((Object)("CALLBACKFUNCTION"),(Object)("ObterQR_Entrada_BarcodeFound"));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(com.daldafen.superpro.obterqr.getObject()),"onOpen",(Object)(_m_map));
+return "";
+}
+public static void  _obterqr_entrada_barcodefound(String _barcode) throws Exception{
+ResumableSub_ObterQR_Entrada_BarcodeFound rsub = new ResumableSub_ObterQR_Entrada_BarcodeFound(null,_barcode);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_ObterQR_Entrada_BarcodeFound extends BA.ResumableSub {
+public ResumableSub_ObterQR_Entrada_BarcodeFound(com.daldafen.superpro.marcaciones parent,String _barcode) {
+this.parent = parent;
+this._barcode = _barcode;
+}
+com.daldafen.superpro.marcaciones parent;
+String _barcode;
+anywheresoftware.b4a.objects.collections.Map _lmap_informaciones = null;
+anywheresoftware.b4a.objects.collections.JSONParser _json_parse = null;
+com.daldafen.superpro.funcionesws _server_ws = null;
+anywheresoftware.b4a.gps.LocationWrapper _location = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_lmap_informaciones = new anywheresoftware.b4a.objects.collections.Map();
+_json_parse = new anywheresoftware.b4a.objects.collections.JSONParser();
+_server_ws = new com.daldafen.superpro.funcionesws();
+_server_ws._initialize(processBA);
+_lmap_informaciones.Initialize();
+_lmap_informaciones.Put((Object)("hash_qr"),(Object)(_barcode));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _server_ws._execrequest(mostCurrent._cls_utils_sys._maptojson(_lmap_informaciones),"validar_hash_qr"));
+return;
+
+case 1:
+this.state = 2;
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._utilsmensaje._mensaje("Ocurrio un Error al validar el codigo QR\n"+_server_ws._geterror(),"E r r o r","error","Ok","","");
+return;
+}
+// The branch's map: id_sucursal, nombre_sucursal, supermercado, ...
+_json_parse.Initialize(_server_ws._getdatosws());
+_lmap_informaciones = _json_parse.NextObject();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _obtenerposicion());
+return;
+
+case 2:
+this.state = -1;
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+return;
+}
+_location = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.gps.LocationWrapper(), mostCurrent._cls_gps._getresult().Get((Object)("gps")));
+connsqlite._initintarnal(processBA);
+// A new open record: finalizado = 0 until the exit, server = 0 until the starter sends it
+connsqlite._conn_sqlite_internal.ExecNonQuery2("INSERT INTO marcaciones (id_sucursal, supermercado, fecha_hora_inicial, latitud_entrada, longitud_entrada, finalizado, server) VALUES (?, ?, ?, ?, ?, 0, 0)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_lmap_informaciones.Get((Object)("id_sucursal")),_lmap_informaciones.Get((Object)("supermercado")),(Object)(mostCurrent._cls_utils_sys._fechahoraactual()),(Object)(_location.getLatitude()),(Object)(_location.getLongitude())}));
+mostCurrent._utilsmensaje._mensaje("Entrada marcada en "+BA.ObjectToString(_lmap_informaciones.Get((Object)("nombre_sucursal")))+"!","O K","exito","Listo","","");
+return;
+            }
+        }
+    }
+}
+public static void  _icobtn_salida_click() throws Exception{
+ResumableSub_icobtn_salida_Click rsub = new ResumableSub_icobtn_salida_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_icobtn_salida_Click extends BA.ResumableSub {
+public ResumableSub_icobtn_salida_Click(com.daldafen.superpro.marcaciones parent) {
+this.parent = parent;
+}
+com.daldafen.superpro.marcaciones parent;
+String _ls_id = "";
+anywheresoftware.b4a.gps.LocationWrapper _location = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+connsqlite._initintarnal(processBA);
+_ls_id = connsqlite._conn_sqlite_internal.ExecQuerySingleResult("SELECT id FROM marcaciones WHERE finalizado = 0");
+if (_ls_id== null) { 
+mostCurrent._utilsmensaje._mensaje("No tienes ninguna Entrada abierta para marcar la Salida!","A t e n c i ó n","warning","Ok","","");
+return;
+}
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _obtenerposicion());
+return;
+
+case 1:
+this.state = -1;
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+return;
+}
+_location = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.gps.LocationWrapper(), mostCurrent._cls_gps._getresult().Get((Object)("gps")));
+connsqlite._conn_sqlite_internal.ExecNonQuery2("UPDATE marcaciones SET fecha_hora_final = ?, latitud_salida = ?, longitud_salida = ?, finalizado = 1 WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mostCurrent._cls_utils_sys._fechahoraactual()),(Object)(_location.getLatitude()),(Object)(_location.getLongitude()),(Object)(_ls_id)}));
+mostCurrent._utilsmensaje._mensaje("Salida marcada!","O K","exito","Listo","","");
+return;
+            }
+        }
+    }
+}
+/**
+ * Resolves to True once utilgps has a fix (read it with getResult); otherwise it shows why not and
+ * resolves to False.
+ */
+public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _obtenerposicion() throws Exception{
+ResumableSub_obtenerPosicion rsub = new ResumableSub_obtenerPosicion(null);
+rsub.resume(processBA, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_obtenerPosicion extends BA.ResumableSub {
+public ResumableSub_obtenerPosicion(com.daldafen.superpro.marcaciones parent) {
+this.parent = parent;
+}
+com.daldafen.superpro.marcaciones parent;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+{
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);return;}
+
+case 0:
+this.state = 1;
+// Initialized again on every try, so the result holds nothing from an earlier one
+mostCurrent._cls_gps._initialize(mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._cls_gps._checkpermiso());
+return;
+
+case 1:
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._utilsmensaje._mensaje("Debes permitir el acceso a la Ubicación para poder marcar!","A t e n c i ó n","warning","Ok","","");
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
+return;
+}
+if (mostCurrent._cls_gps._gpsactivo()==anywheresoftware.b4a.keywords.Common.False) { 
+this.state = 2;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._utilsmensaje._mensaje("El GPS esta desactivado!\nDeseas activarlo ahora?","A t e n c i ó n","question","SI","","NO"));
+return;
+}
+this.state = 3;
+mostCurrent._cls_gps._startgps();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._cls_gps._getposition());
+return;
+
+case 2:
+this.state = -1;
+if (mostCurrent._utilsmensaje._getrespuesta()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+mostCurrent._cls_gps._solicitaractivaciongps();
+}
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
+return;
+
+case 3:
+this.state = -1;
+if ((Boolean) result[0]==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._utilsmensaje._mensaje(BA.ObjectToString(mostCurrent._cls_gps._getresult().GetDefault((Object)("mensaje"),(Object)("No se pudo obtener la Ubicación!\nIntente nuevamente."))),"A t e n c i ó n","warning","Ok","","");
+}
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,result[0]);
+return;
+            }
+        }
+    }
 }
 public static String  _process_globals() throws Exception{
 return "";

@@ -134,8 +134,8 @@ public ResumableSub_getPosition(com.daldafen.superpro.utilgps parent) {
 this.parent = parent;
 }
 com.daldafen.superpro.utilgps parent;
-int _li_inicio = 0;
-int _li_ahora = 0;
+long _li_inicio = 0;
+long _li_ahora = 0;
 b4a.example.dateutils._period _lp_periodo = null;
 
 @Override
@@ -151,8 +151,8 @@ this.state = 1;
 _li_inicio = (int) (0);
 _li_ahora = (int) (0);
 _lp_periodo = new b4a.example.dateutils._period();
-_li_inicio = (int) (anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_li_ahora = (int) (anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_li_inicio = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_li_ahora = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _lp_periodo = parent._dateutils._periodbetween(parent.getActivityBA(),_li_inicio,_li_ahora);
 if (true) break;
 
@@ -168,7 +168,7 @@ if (true) break;
 
 case 3:
 this.state = 4;
-_li_ahora = (int) (anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_li_ahora = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _lp_periodo = parent._dateutils._periodbetween(parent.getActivityBA(),_li_inicio,_li_ahora);
 if (true) break;
 
