@@ -20,10 +20,6 @@ public class GPS {
         this.eventName = eventName.toLowerCase(BA.cul);
     }
 
-    public boolean IsInitialized() {
-        return eventName != null;
-    }
-
     private static LocationManager manager() {
         return (LocationManager) BA.applicationContext.getSystemService(Context.LOCATION_SERVICE);
     }

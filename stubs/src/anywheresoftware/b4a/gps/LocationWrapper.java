@@ -18,28 +18,4 @@ public class LocationWrapper extends AbsObjectWrapper<Location> {
     public double getLongitude() {
         return getObject().getLongitude();
     }
-
-    public float getAccuracy() {
-        return getObject().getAccuracy();
-    }
-
-    public boolean getAccuracyValid() {
-        return getObject().hasAccuracy();
-    }
-
-    public double getAltitude() {
-        return getObject().getAltitude();
-    }
-
-    public float getSpeed() {
-        return getObject().getSpeed();
-    }
-
-    public float getBearing() {
-        return getObject().getBearing();
-    }
-
-    public long getTime() {
-        return getObject().getTime();
-    }
 }

@@ -34,9 +34,4 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
     public void WrapAsIntentChooser(String title) {
         setObject(Intent.createChooser(getObject(), title));
     }
-
-    public String GetExtra(String name) {
-        Object o = getObject().getExtras() == null ? null : getObject().getExtras().get(name);
-        return o == null ? "" : String.valueOf(o);
-    }
 }

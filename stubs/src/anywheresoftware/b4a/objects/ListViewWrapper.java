@@ -65,20 +65,12 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     }
 
     public void AddSingleLine(CharSequence text) {
-        AddSingleLine2(text, text.toString());
-    }
-
-    public void AddSingleLine2(CharSequence text, Object value) {
-        items.add(new Object[] {text, value});
+        items.add(new Object[] {text, text.toString()});
         adapter.notifyDataSetChanged();
     }
 
     public void Clear() {
         items.clear();
         adapter.notifyDataSetChanged();
-    }
-
-    public int getSize() {
-        return items.size();
     }
 }

@@ -155,10 +155,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setEnabled(enabled);
     }
 
-    public boolean getEnabled() {
-        return getObject().isEnabled();
-    }
-
     public void setColor(int color) {
         getObject().setBackground(new ColorDrawable(color));
     }

@@ -230,8 +230,4 @@ public class UltimateListViewWrapper extends ViewWrapper<ListView> {
         ensureAdapter();
         adapter.notifyDataSetChanged();
     }
-
-    public int getItemCount() {
-        return items.size();
-    }
 }
