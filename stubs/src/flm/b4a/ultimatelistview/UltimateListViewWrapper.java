@@ -1,4 +1,4 @@
-// Stand-in for the UltimateListView wrapper: a ListView whose rows are panels built once per item by the module's create sub and filled per index by its fill sub.
+// Stand-in for the UltimateListView wrapper: a ListView whose rows are panels built once per row view by the module's create sub and filled per index by its fill sub.
 package flm.b4a.ultimatelistview;
 
 import android.graphics.drawable.Drawable;
@@ -34,10 +34,9 @@ public class UltimateListViewWrapper extends ViewWrapper<ListView> {
     private static class Item {
         RowLayout layout;
         Object value;
-        RowHolder row;
     }
 
-    /** Kept in a row view's tag, so that a tap finds the row's panel. */
+    /** Kept in a row view's tag so that the view can be reused for any index of the same layout. */
     private static class RowHolder {
         PanelWrapper panel;
         RowLayout layout;
@@ -101,10 +100,9 @@ public class UltimateListViewWrapper extends ViewWrapper<ListView> {
 
             public View getView(int position, View convertView, ViewGroup parent) {
                 Item item = items.get(position);
-                // Each item keeps its own row, so what one line's fill set never shows on another.
-                if (item.row == null)
-                    item.row = createRow(item.layout);
-                RowHolder holder = item.row;
+                RowHolder holder = convertView != null && convertView.getTag() instanceof RowHolder ? (RowHolder) convertView.getTag() : null;
+                if (holder == null || holder.layout != item.layout)
+                    holder = createRow(item.layout);
                 ba.raiseEvent(UltimateListViewWrapper.this, item.layout.fillSub,
                         coerce(item.layout.fillSub, (long) position, item.layout.name, holder.panel, rowWidth()));
                 return holder.panel.getObject();

@@ -706,10 +706,11 @@ int _ln_pedido = 0;
 int _ln_cantidad_gerente = 0;
 _s_obs_record = mostCurrent._edt_observacion.getText();
 // The int casts truncate decimals, so "12.7" is saved as 12.
-_ln_salon = (int)(Double.parseDouble(mostCurrent._edt_salon.getText()));
-_ln_deposito = (int)(Double.parseDouble(mostCurrent._edt_deposito.getText()));
-_ln_pedido = (int)(Double.parseDouble(mostCurrent._edt_a_pedir.getText()));
-_ln_cantidad_gerente = (int)(Double.parseDouble(mostCurrent._edt_cantidad_gerente.getText()));
+// An emptied field counts as 0.
+_ln_salon = mostCurrent._edt_salon.getText().equals("") ? 0 : (int)(Double.parseDouble(mostCurrent._edt_salon.getText()));
+_ln_deposito = mostCurrent._edt_deposito.getText().equals("") ? 0 : (int)(Double.parseDouble(mostCurrent._edt_deposito.getText()));
+_ln_pedido = mostCurrent._edt_a_pedir.getText().equals("") ? 0 : (int)(Double.parseDouble(mostCurrent._edt_a_pedir.getText()));
+_ln_cantidad_gerente = mostCurrent._edt_cantidad_gerente.getText().equals("") ? 0 : (int)(Double.parseDouble(mostCurrent._edt_cantidad_gerente.getText()));
 // Salon, a pedir and gerente quantities above 10000 are rejected before anything is written. The
 // edit panel stays open so the user can correct them.
 if (_ln_salon>10000 || _ln_pedido>10000 || _ln_cantidad_gerente>10000) { 
@@ -1118,11 +1119,13 @@ _lbl_temp_sugerido.setText(BA.ObjectToCharSequence(mostCurrent._g_cursor_list.Ge
 _lbl_temp_primario.setObject((android.widget.TextView)(_pnllist.GetView((int) (4)).getObject()));
 _lbl_temp_primario.setText(BA.ObjectToCharSequence(mostCurrent._g_cursor_list.GetInt("primario")));
 // When a quantity has been ordered, the stock label is reused to show it and its caption is
-// changed to say so.
-if (mostCurrent._g_cursor_list.GetDouble("cantidad_ped")>0) { 
+// changed to say so; otherwise the caption is set back, as the row panel may be a reused one.
 _lbl_temp_caja.setObject((android.widget.TextView)(_pnllist.GetView((int) (5)).getObject()));
+if (mostCurrent._g_cursor_list.GetDouble("cantidad_ped")>0) { 
 _lbl_temp_caja.setText(BA.ObjectToCharSequence("Cant. Ped.:"));
 _lbl_temp_stock.setText(BA.ObjectToCharSequence(mostCurrent._g_cursor_list.GetInt("cantidad_ped")));
+ }else {
+_lbl_temp_caja.setText(BA.ObjectToCharSequence("Stock:"));
  }
 // Edited rows take one colour, then rows with a positive suggestion take another, then all others
 // are white. Edited wins over suggested.
@@ -1576,6 +1579,7 @@ this.state = 48;
 
 case 48:
 this.state = 49;
+_lds_cursor_tmp.Close();
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent.mostCurrent._utilsmensaje._mensaje("Producto/s no encontrado/s con los criterios especificados","A t e n c i ó n","warning","Ok","",""));
 this.state = 50;
 return;
@@ -1603,7 +1607,10 @@ this.state = -1;
 // Old rows are cleared before the new cursor is installed.
 parent.mostCurrent._lista_de_productos.ClearContent(mostCurrent.activityBA);
 // g_cursor_list must point at the new cursor before BulkAddItems. fillItemsLista reads this cursor
-// by row index for every item shown.
+// by row index for every item shown. The old cursor is closed first.
+if (parent.mostCurrent._g_cursor_list.IsInitialized()) { 
+parent.mostCurrent._g_cursor_list.Close();
+ }
 parent.mostCurrent._g_cursor_list = _lds_cursor_tmp;
 // The row count becomes the item count. Every index from 0 to count - 1 is later read back through
 // fillItemsLista.

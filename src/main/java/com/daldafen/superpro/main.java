@@ -842,7 +842,7 @@ return;
 
 case 68:
 this.state = 69;
-main.mostCurrent._varutils._saveparametervalue("IMEI",_s_new_uuid);
+main.mostCurrent._varutils._saveparametervalue("IMEI",_s_imei);
 Common.StartActivity(main.processBA,menu.getObject());
 main.mostCurrent._activity.Finish();
 break;

@@ -830,6 +830,7 @@ this.state = 3;
 
 case 3:
 this.state = 4;
+_lcursor_datos.Close();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 mostCurrent._utilsmensaje._mensaje("No Hay productos que Procesar!","A t e n c i ó n","warning","Listo","","");
 if (true) return ;
@@ -926,6 +927,7 @@ this.state = 24;
 
 case 22:
 this.state = 25;
+_lcursor_datos.Close();
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._utilsmensaje._mensaje("Ocurrio un Error al enviar el Pedido \n"+_server_ws._geterror(),"E r r o r","error","Ok","",""));
 this.state = 65;
 return;

@@ -142,6 +142,7 @@ public class serverconn extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					case 4:
 						//if
 						this.state = 9;
+						_jhttpcheck._release();
 						if (_jhttpcheck._success) { 
 							this.state = 6;
 						}else {

@@ -243,6 +243,7 @@ if (true) break;
 // Nothing is pending, so the flag is released before leaving.
 case 9:
 this.state = 10;
+_lds_datasource.Close();
 parent._lb_enviando_marcacion = anywheresoftware.b4a.keywords.Common.False;
 return;
 
@@ -258,6 +259,7 @@ _map_informaciones.Put((Object)("latitud_entrada"),(Object)(_lds_datasource.GetS
 _map_informaciones.Put((Object)("longitud_entrada"),(Object)(_lds_datasource.GetString("longitud_entrada")));
 _map_informaciones.Put((Object)("latitud_salida"),(Object)(_lds_datasource.GetString("latitud_salida")));
 _map_informaciones.Put((Object)("longitud_salida"),(Object)(_lds_datasource.GetString("longitud_salida")));
+_lds_datasource.Close();
 _ls_informaciones = _clsutils._maptojson(_map_informaciones);
 // Suspends here until the complete event, whose Boolean arrives in result[0].
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, (Object)(_server_ws._execrequestfromservice(_ls_informaciones,"enviar_marcaciones")));

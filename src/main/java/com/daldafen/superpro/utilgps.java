@@ -160,7 +160,7 @@ case 1:
 // Wait until a location arrives or the timeout (seconds) runs out
 this.state = 8;
 // Polls every 100 ms, so the default 10 s timeout gives about 100 checks.
-while (_lp_periodo.Seconds<=parent._li_timeout_request && parent._b_position_adquirida==anywheresoftware.b4a.keywords.Common.False) {
+while (_lp_periodo.Hours*3600+_lp_periodo.Minutes*60+_lp_periodo.Seconds<=parent._li_timeout_request && parent._b_position_adquirida==anywheresoftware.b4a.keywords.Common.False) {
 this.state = 3;
 if (true) break;
 }

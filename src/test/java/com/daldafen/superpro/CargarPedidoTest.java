@@ -143,6 +143,10 @@ public class CargarPedidoTest {
         assertTrue(rows().contains("ACEITE 1L 7791234000011 Cant. Ped.: 24 25 ff94ff00"));
         tap(2);
         assertEquals("24 3", text("edt_a_pedir") + " " + text("edt_salon"));
+        type("edt_salon", "");
+        click("btn_confirmar_edicion");
+        tap(2);
+        assertEquals("24 0", text("edt_a_pedir") + " " + text("edt_salon"));
         click("btn_cancelar_edicion");
         assertTrue(host.view("lista_de_productos").isShown());
     }

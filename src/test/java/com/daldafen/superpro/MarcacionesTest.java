@@ -160,6 +160,20 @@ public class MarcacionesTest {
     }
 
     @Test
+    public void aTimeoutOfAMinuteOrMoreStillRunsOut() throws Exception {
+        open();
+        sql("INSERT INTO marcaciones (id_sucursal, fecha_hora_inicial) VALUES (1, '2024-05-02 08:00:00')");
+        click("icobtn_salida");
+        host.until(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        marcaciones.mostCurrent._cls_gps._settimeout(60);
+        long start = System.currentTimeMillis();
+        while (!Host.dialogText().contains("No se pudo obtener la Ubicación!") && System.currentTimeMillis() - start < 75000)
+            host.run(500);
+        assertTrue(Host.dialogText().contains("No se pudo obtener la Ubicación!"));
+        assertTrue(System.currentTimeMillis() - start > 59000);
+    }
+
+    @Test
     public void starterSendsTheFinishedRecordOnCreate() throws Exception {
         sql(DONE + "(1, 'Supermercado Uno', '2024-05-02 08:00:00', '2024-05-02 17:00:00', '-25.28', 1), (2, '', '2024-05-03 08:00:00', '', '', 0)");
         host.start();

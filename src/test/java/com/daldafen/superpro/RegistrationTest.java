@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,6 +105,19 @@ public class RegistrationTest {
         assertEquals("0", p.getString("ES_SUPERMERCADO"));
         assertEquals("1", p.getString("ES_GRUPO_EMPRESARIAL"));
         assertEquals("imei-prov-grupo", p.getString("IMEI"));
+    }
+
+    @Test
+    public void belowAndroid10TheDeviceIdStaysTheImei() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-repositor");
+            start("uuid-del-telefono");
+            host.until(() -> host.current() instanceof menu);
+            assertEquals("uuid-del-telefono imei-repositor", param().getString("UUID") + " " + param().getString("IMEI"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
