@@ -10,18 +10,18 @@ import java.util.Map;
 
 public class LS_main {
 
-public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> viewscalemap, int itemsWithScaleCount, int itemsWithoutScaleCount, float ScaleRate) throws Exception {
+public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception {
 LayoutBuilder.setScaleRate(0.3);
-LayoutBuilder.scaleAll(viewscalemap);
-    // Each view is centred on half of itemsWithScaleCount, using its width after scaling.
-    viewscalemap.get("img_logo").vw.setLeft((int)((((itemsWithScaleCount*0.5)))-((((viewscalemap.get("img_logo").vw.getWidth())/2)))));
-    viewscalemap.get("btn_validar").vw.setLeft((int)((((itemsWithScaleCount*0.5)))-((((viewscalemap.get("btn_validar").vw.getWidth())/2)))));
-    // The size is set before centring on 299 so the new width is used; a ScaleRate of 2 gives a
+LayoutBuilder.scaleAll(views);
+    // Each view is centred on half of the layout's width, using its own width after scaling.
+    views.get("img_logo").vw.setLeft((int)((((width*0.5)))-((((views.get("img_logo").vw.getWidth())/2)))));
+    views.get("btn_validar").vw.setLeft((int)((((width*0.5)))-((((views.get("btn_validar").vw.getWidth())/2)))));
+    // The size is set before centring, so the new width is used; a scale of 2 gives a
     // 120 by 120 square.
-    viewscalemap.get("progressbar1").vw.setWidth((int)((ScaleRate)*(60.0)));
-    viewscalemap.get("progressbar1").vw.setHeight((int)((ScaleRate)*(60.0)));
-    viewscalemap.get("progressbar1").vw.setLeft((int)((((itemsWithScaleCount*0.5)))-((((viewscalemap.get("progressbar1").vw.getWidth())/2)))));
-    viewscalemap.get("btn_validar_supermercado").vw.setLeft((int)((((itemsWithScaleCount*0.5)))-((((viewscalemap.get("btn_validar_supermercado").vw.getWidth())/2)))));
+    views.get("progressbar1").vw.setWidth((int)((scale)*(60.0)));
+    views.get("progressbar1").vw.setHeight((int)((scale)*(60.0)));
+    views.get("progressbar1").vw.setLeft((int)((((width*0.5)))-((((views.get("progressbar1").vw.getWidth())/2)))));
+    views.get("btn_validar_supermercado").vw.setLeft((int)((((width*0.5)))-((((views.get("btn_validar_supermercado").vw.getWidth())/2)))));
 
 }
 }

@@ -10,12 +10,13 @@ import java.util.Map;
 
 public class LS_notificacion_push {
 
-public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> viewscalemap, int itemsWithScaleCount, int itemsWithoutScaleCount, float ScaleRate) throws Exception {
+public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception {
 // The rate is set before scaleAll so that scaling uses it.
 LayoutBuilder.setScaleRate(0.3);
-LayoutBuilder.scaleAll(viewscalemap);
-    // Centres the button on half of itemsWithScaleCount; with 720 and width 200, left is 260.
-    viewscalemap.get("btn_cerrar").vw.setLeft((int)((((itemsWithScaleCount*0.5)))-((((viewscalemap.get("btn_cerrar").vw.getWidth())/2)))));
+LayoutBuilder.scaleAll(views);
+    // Centres the button on half of the layout's width; with 720 and a button width of 200,
+    // left is 260.
+    views.get("btn_cerrar").vw.setLeft((int)((((width*0.5)))-((((views.get("btn_cerrar").vw.getWidth())/2)))));
 
 }
 }

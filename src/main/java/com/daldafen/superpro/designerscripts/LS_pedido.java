@@ -10,13 +10,13 @@ import java.util.Map;
 
 public class LS_pedido {
 
-public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> viewscalemap, int itemsWithScaleCount, int itemsWithoutScaleCount, float ScaleRate) throws Exception {
+public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception {
 // The rate must be set before scaleAll runs.
 LayoutBuilder.setScaleRate(0.3);
-LayoutBuilder.scaleAll(viewscalemap);
+LayoutBuilder.scaleAll(views);
     // Runs after scaling, so panel_ordenar takes the scaled top of panel_filtros and the two sit
     // level.
-    viewscalemap.get("panel_ordenar").vw.setTop((int)((((viewscalemap.get("panel_filtros").vw.getTop())))));
+    views.get("panel_ordenar").vw.setTop((int)((((views.get("panel_filtros").vw.getTop())))));
 
 }
 }

@@ -10,10 +10,10 @@ import java.util.Map;
 
 public class LS_popup_mensajes {
 
-public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> viewscalemap, int itemsWithScaleCount, int itemsWithoutScaleCount, float ScaleRate) throws Exception {
+public static void LS_general (BA ba, View rootPanel, LayoutValues lv, Map scalemap, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) throws Exception {
 // Only the 0.3 rate and the common scaling apply here; no view is moved after scaling.
 LayoutBuilder.setScaleRate(0.3);
-LayoutBuilder.scaleAll(viewscalemap);
+LayoutBuilder.scaleAll(views);
 
 }
 }
