@@ -652,7 +652,7 @@ case 29:
 this.state = 32;
 // Without both an IMEI and a UUID there is no device identifier, so the app reports the error and
 // finishes.
-if (!(_s_imei != null && !_s_imei.equals("")) && !(_s_new_uuid != null && !_s_new_uuid.equals(""))) {
+if ((_s_imei == null || _s_imei.equals("")) && (_s_new_uuid == null || _s_new_uuid.equals(""))) {
 this.state = 31;
 }
 break;
@@ -712,9 +712,8 @@ main.mostCurrent._server_ws._registrarpushid();
 main.mostCurrent._activity.LoadLayout("main",main.mostCurrent.activityBA);
 main.mostCurrent._lbl_version.setText(BA.ObjectToCharSequence(_s_string.Initialize().Underline().Append(BA.ObjectToCharSequence("Version : "+B4AApplication.getVersionName())).PopAll().getObject()));
 main.mostCurrent._lbl_titulo.setText(BA.ObjectToCharSequence(_s_string.Initialize().Underline().Append(BA.ObjectToCharSequence(main.mostCurrent._lbl_titulo.getText())).PopAll().getObject()));
-EditText rucField = main.mostCurrent._edt_ruc.getObject();
 // Restricts the RUC field to digits and the hyphen. 2 is InputType.TYPE_CLASS_NUMBER.
-main.mostCurrent._cfg_conf_teclas.SetCustomFilter(rucField,2,"0123456789-");
+main.mostCurrent._cfg_conf_teclas.SetCustomFilter((EditText)(main.mostCurrent._edt_ruc.getObject()),2,"0123456789-");
 Common.WaitFor("complete", main.processBA, this, main.mostCurrent._server_ws._verificarregistrotelefono());
 this.state = 80;
 return;

@@ -1236,13 +1236,11 @@ this.state = 9;
 _retmsgbox = (Boolean) result[0];
 if (true) break;
 
-case 9: {
+case 9:
 this.state = 12;
-int respuesta = mostCurrent._utilsmensaje._getrespuesta();
-if (respuesta==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+if (mostCurrent._utilsmensaje._getrespuesta()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 this.state = 11;
 }if (true) break;
-}
 
 case 11:
 this.state = 12;
