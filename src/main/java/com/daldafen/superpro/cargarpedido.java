@@ -1571,8 +1571,8 @@ if (true) break;
 case 46:
 //if
 this.state = 49;
-// With no matching rows the user is told and focus returns to the code field. The state-52 step
-// returns before state 49, so the list and g_cursor_list keep their previous contents.
+// With no matching rows the user is told and focus returns to the code field. The sub returns
+// there, so the list and g_cursor_list keep their previous contents.
 if (_lds_cursor_tmp.getRowCount()<=0) { 
 this.state = 48;
 }if (true) break;
@@ -1739,10 +1739,10 @@ _ld_cantidad_a_sugerir = anywheresoftware.b4a.keywords.Common.Round2(_cursor_que
 _ls_auxiliar = BA.NumberToString(_ld_cantidad_a_sugerir);
 // Only the decimal digit decides whether to round up to the next package
 if (_ls_auxiliar.contains(".")) {
-// A quotient with no decimal point is a whole number of packages, so the digit counts as 0 and
-// never rounds up.
 _ln_auxiliar = (int)(Double.parseDouble(_ls_auxiliar.substring((int) (_ls_auxiliar.length()-1))));
 } else {
+// A quotient with no decimal point is a whole number of packages, so the digit counts as 0 and
+// never rounds up.
 _ln_auxiliar = 0;
 }
 if (true) break;
