@@ -250,8 +250,8 @@ return _ws_server._getdatosws();
  * innerInitialize must run first, because this.ba is null until it does and both helpers are
  * initialized with it. _gs_imei is read only after _obj_utils is ready.
  */
-public String  _initialize(anywheresoftware.b4a.BA ba) throws Exception{
-innerInitialize(ba);
+public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
+innerInitialize(_ba);
 _ws_server._initialize(this.ba);
 _obj_utils._initialize(this.ba);
 _gs_imei = _obj_utils._readparametervalue("IMEI");

@@ -240,7 +240,7 @@ _m_map_retorno.Put((Object)("status"),(Object)("no_location"));
 _m_map_retorno.Put((Object)("gps"),(Object)(_l_location.getObject()));
 return "";
 }
-public void  _activity_permissionresult(String _permission,boolean _payload) throws Exception{
+public void  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 }
 /**
  * Value in seconds, compared against the elapsed seconds in getposition.
