@@ -1,4 +1,4 @@
-// A small replacement of the StringFunctions class, written from its callers: only Left (_vvv6) is used.
+// A small replacement of the StringFunctions class, written from its callers: only Left is used.
 package adr.stringfunctions;
 
 import anywheresoftware.b4a.BA;
@@ -9,7 +9,7 @@ public class stringfunctions {
     }
 
     /** Left: the first count characters of s, or all of s when it is shorter. */
-    public String _vvv6(String s, long count) {
+    public String _left(String s, long count) {
         if (count <= 0)
             return "";
         if (count >= s.length())

@@ -151,14 +151,14 @@ String _dia = "";
 String _mes = "";
 String _ano = "";
 if (_formatocompleto) { 
-_ano = _s_string_utils._vvv6(_fechasqlite,(long) (4));
-_mes = _s_string_utils._vvv6(_fechasqlite,(long) (7)).substring((int) (5),(int) (7));
-_dia = _s_string_utils._vvv6(_fechasqlite,(long) (10)).substring((int) (8),(int) (10));
+_ano = _s_string_utils._left(_fechasqlite,(long) (4));
+_mes = _s_string_utils._left(_fechasqlite,(long) (7)).substring((int) (5),(int) (7));
+_dia = _s_string_utils._left(_fechasqlite,(long) (10)).substring((int) (8),(int) (10));
 return _dia+"/"+_mes+"/"+_ano;
  }else {
-_ano = _s_string_utils._vvv6(_fechasqlite,(long) (4)).substring((int) (2),(int) (4));
-_mes = _s_string_utils._vvv6(_fechasqlite,(long) (7)).substring((int) (5),(int) (7));
-_dia = _s_string_utils._vvv6(_fechasqlite,(long) (10)).substring((int) (8),(int) (10));
+_ano = _s_string_utils._left(_fechasqlite,(long) (4)).substring((int) (2),(int) (4));
+_mes = _s_string_utils._left(_fechasqlite,(long) (7)).substring((int) (5),(int) (7));
+_dia = _s_string_utils._left(_fechasqlite,(long) (10)).substring((int) (8),(int) (10));
 return _dia+"/"+_mes+"/"+_ano;
  }
 }
