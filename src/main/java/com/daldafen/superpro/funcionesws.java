@@ -61,9 +61,9 @@ public void  _complete(boolean _result) throws Exception{
  * The result is false on a failed download, otherwise the marcar_pedido result.
  */
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _descargarpedido() throws Exception{
-ResumableSub_descargarPedido res = new ResumableSub_descargarPedido(this);
-res.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), res);
+ResumableSub_descargarPedido rsub = new ResumableSub_descargarPedido(this);
+rsub.resume(ba, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_descargarPedido extends BA.ResumableSub {
 public ResumableSub_descargarPedido(com.daldafen.superpro.funcionesws parent) {
@@ -149,9 +149,9 @@ return "";
  * event reports.
  */
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _execrequest(String _ar_datos,String _ar_metodo) throws Exception{
-ResumableSub_execRequest res = new ResumableSub_execRequest(this,_ar_datos,_ar_metodo);
-res.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), res);
+ResumableSub_execRequest rsub = new ResumableSub_execRequest(this,_ar_datos,_ar_metodo);
+rsub.resume(ba, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_execRequest extends BA.ResumableSub {
 public ResumableSub_execRequest(com.daldafen.superpro.funcionesws parent,String _ar_datos,String _ar_metodo) {
@@ -194,9 +194,9 @@ return;
  * Same call as _execrequest, but it never shows or hides the progress dialog.
  */
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _execrequestfromservice(String _ar_datos,String _ar_metodo) throws Exception{
-ResumableSub_execRequestFromService res = new ResumableSub_execRequestFromService(this,_ar_datos,_ar_metodo);
-res.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), res);
+ResumableSub_execRequestFromService rsub = new ResumableSub_execRequestFromService(this,_ar_datos,_ar_metodo);
+rsub.resume(ba, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_execRequestFromService extends BA.ResumableSub {
 public ResumableSub_execRequestFromService(com.daldafen.superpro.funcionesws parent,String _ar_datos,String _ar_metodo) {
@@ -280,9 +280,9 @@ return "";
  * the app version name as a JSON object.
  */
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _verificarregistrotelefono() throws Exception{
-ResumableSub_verificarRegistroTelefono res = new ResumableSub_verificarRegistroTelefono(this);
-res.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), res);
+ResumableSub_verificarRegistroTelefono rsub = new ResumableSub_verificarRegistroTelefono(this);
+rsub.resume(ba, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_verificarRegistroTelefono extends BA.ResumableSub {
 public ResumableSub_verificarRegistroTelefono(com.daldafen.superpro.funcionesws parent) {

@@ -148,8 +148,8 @@ public void resume(BA ba, Object[] result) throws Exception{
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);return;}
 case 0:
 this.state = 1;
-_li_inicio = (int) (0);
-_li_ahora = (int) (0);
+_li_inicio = (long) (0);
+_li_ahora = (long) (0);
 _lp_periodo = new b4a.example.dateutils._period();
 _li_inicio = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _li_ahora = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
