@@ -54,7 +54,7 @@ public class firebasemessaging extends  android.app.Service{
         handleStart(intent);
         processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
 		// NOT_STICKY means that if the system kills the process, the service is not recreated just
-		// to resume. The timer only comes back with the next start.
+		// to resume.
 		return android.app.Service.START_NOT_STICKY;
     }
     @Override

@@ -127,7 +127,8 @@ public boolean isEmulator(){
 public String  _base64getstring(String _b) throws Exception{
 StringUtils _s = null;
 _s = new StringUtils();
-// The input is decoded twice, and the resulting bytes are read as UTF-8 text.
+// The input is decoded from base64 (once for the bytes, once more for their length) and read as
+// UTF-8 text.
 return __c.BytesToString(_s.DecodeBase64(_b),(int) (0),_s.DecodeBase64(_b).length,"UTF-8");
 }
 public String  _class_globals() throws Exception{
