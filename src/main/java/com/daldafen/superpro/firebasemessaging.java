@@ -1,14 +1,11 @@
 package com.daldafen.superpro;
 
-import android.content.Intent;
-
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
- * Service that owns the process-wide BA. onDestroy only logs, so the static fields here keep their
- * values for as long as the process lives.
+ * Service that receives the push messages (fm_MessageArrived) and keeps the push token. onDestroy
+ * only logs, so the static fields here keep their values for as long as the process lives.
  */
 public class firebasemessaging extends  android.app.Service{
     static firebasemessaging mostCurrent;

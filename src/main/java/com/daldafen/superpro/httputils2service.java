@@ -44,7 +44,7 @@ _in.close();
 }
 _data = _buf.toByteArray();
 _ok = _code < 300;
-if (!_ok) _error = new String(_data, "UTF-8").length() > 0 ? new String(_data, "UTF-8") : "HTTP " + _code;
+if (!_ok) _error = _data.length > 0 ? new String(_data, "UTF-8") : "HTTP " + _code;
 } catch (Exception e) {
 _error = e.toString();
 }
